@@ -23,6 +23,8 @@ public class JPushWebview extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_jpush_webview);
+        initView();
     }
 
     private void initView() {

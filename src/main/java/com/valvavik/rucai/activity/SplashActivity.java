@@ -36,9 +36,9 @@ public class SplashActivity extends BaseActivity {
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        // The timer is created with whatever mDuration holds at this moment.
-        intoMain();
+        // initView() reads the stored ad duration, so the timer is created after it.
         initView();
+        intoMain();
     }
 
     private void initView() {

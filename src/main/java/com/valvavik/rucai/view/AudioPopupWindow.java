@@ -220,9 +220,9 @@ public class AudioPopupWindow extends PopupWindow {
                 // progress bar and the time text.
                 minute = 0;
                 progressBar.setProgress(minute);
-                if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
-                }
+                // Resets the player so the next play takes the new recording as its source.
+                mediaPlayer.reset();
+                isPlay = true;
                 tvTime.setText("00:00");
 
             }
@@ -239,8 +239,8 @@ public class AudioPopupWindow extends PopupWindow {
                 }
                 try {
 
-                    // The data source is only set on the first play; isPlay is never set back to
-                    // true, so later plays reuse the first file path even after a re-record.
+                    // The data source is set on the first play after each recording; re-record
+                    // sets isPlay back to true.
                     if (isPlay) {
                         mediaPlayer.setDataSource(fileName);
                         isPlay = false;

@@ -92,12 +92,11 @@ public class CommodityPopupWindow extends PopupWindow {
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                // Restores full opacity on dismiss. FLAG_DIM_BEHIND is added again rather than
-                // cleared, so only the alpha change is undone.
+                // Restores full opacity and clears the dimming on dismiss.
                 WindowManager.LayoutParams lp = mContext
                         .getWindow().getAttributes();
                 lp.alpha = 1f;
-                mContext.getWindow().addFlags(
+                mContext.getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 mContext.getWindow().setAttributes(lp);
 

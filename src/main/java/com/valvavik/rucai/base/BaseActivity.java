@@ -1,0 +1,9 @@
+package com.valvavik.rucai.base;
+
+import android.app.Activity;
+
+/**
+ * Base of the app's own activities.
+ */
+public class BaseActivity extends Activity {
+}

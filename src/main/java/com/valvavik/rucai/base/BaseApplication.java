@@ -1,0 +1,21 @@
+package com.valvavik.rucai.base;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Keeps the application context for the classes that have none of their own.
+ */
+public class BaseApplication extends Application {
+    private static Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}
