@@ -27,7 +27,6 @@ import java.util.List;
 public class ShareAction {
     private final Activity activity;
     private final List<SnsPlatform> items = new ArrayList<>();
-    private final List<String> icons = new ArrayList<>();
     private ShareBoardlistener boardListener;
     private PopupWindow board;
     private SHARE_MEDIA platform;
@@ -42,7 +41,6 @@ public class ShareAction {
     public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
         for (SHARE_MEDIA platform : platforms) {
             items.add(new SnsPlatform(platform.name(), platform));
-            icons.add(null);
         }
         return this;
     }
@@ -51,8 +49,8 @@ public class ShareAction {
     public ShareAction addButton(String showword, String keyword, String icon, String grayIcon) {
         SnsPlatform item = new SnsPlatform(keyword, null);
         item.mShowWord = showword;
+        item.mIcon = icon;
         items.add(item);
-        icons.add(icon);
         return this;
     }
 
@@ -65,11 +63,10 @@ public class ShareAction {
         LinearLayout list = new LinearLayout(activity);
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(config.backgroundColor);
-        for (int i = 0; i < items.size(); i++) {
-            final SnsPlatform item = items.get(i);
+        for (final SnsPlatform item : items) {
             TextView view = addItem(list, item.mPlatform != null ? item.mPlatform.label : item.mShowWord);
             // Icons named by full resource name ("package:type/name") show above the label.
-            int icon = icons.get(i) == null ? 0 : activity.getResources().getIdentifier(icons.get(i), null, null);
+            int icon = item.mIcon == null ? 0 : activity.getResources().getIdentifier(item.mIcon, null, null);
             view.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

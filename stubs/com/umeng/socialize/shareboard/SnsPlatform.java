@@ -7,6 +7,7 @@ public class SnsPlatform {
     public String mKeyword;
     public SHARE_MEDIA mPlatform;
     public String mShowWord;
+    public String mIcon;
 
     public SnsPlatform(String keyword, SHARE_MEDIA platform) {
         mKeyword = keyword;
