@@ -40,7 +40,9 @@ public class ShareAction {
 
     public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
         for (SHARE_MEDIA platform : platforms) {
-            items.add(new SnsPlatform(platform.name(), platform));
+            SnsPlatform item = new SnsPlatform(platform.name(), platform);
+            item.mShowWord = platform.label;
+            items.add(item);
         }
         return this;
     }
@@ -64,7 +66,7 @@ public class ShareAction {
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(config.backgroundColor);
         for (final SnsPlatform item : items) {
-            TextView view = addItem(list, item.mPlatform != null ? item.mPlatform.label : item.mShowWord);
+            TextView view = addItem(list, item.mShowWord);
             // Icons named by full resource name ("package:type/name") show above the label.
             int icon = item.mIcon == null ? 0 : activity.getResources().getIdentifier(item.mIcon, null, null);
             view.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);

@@ -51,17 +51,16 @@ public class PictureUtil {
     private static void save(Activity activity, Bitmap bitmap) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        if (bitmap == null || (!dir.isDirectory() && !dir.mkdirs())) {
-            ToastUtil.showToast(activity, "保存失败！");
-            return;
+        if (bitmap != null && (dir.isDirectory() || dir.mkdirs())) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
+                ToastUtil.showToast(activity, "图片已保存到相册！");
+                return;
+            } catch (IOException e) {
+                LogUtil.e("PictureUtil", e.toString());
+            }
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (IOException e) {
-            ToastUtil.showToast(activity, "保存失败！");
-            return;
-        }
-        MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
-        ToastUtil.showToast(activity, "图片已保存到相册！");
+        ToastUtil.showToast(activity, "保存失败！");
     }
 }
