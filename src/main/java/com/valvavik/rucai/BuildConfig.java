@@ -12,7 +12,7 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "10.0.3";
   // Field from build type: release
   public static final String MAIN_URL = "https://m.shop-app.example";
-  public static final String PHONELOGIN_URL = "http://login.shop-app.example/api/aliyun/";
-  public static final String UPLOADAUDIO_URL = "http://audio.shop-app.example/lshe.framework.protocol.http/api/";
-  public static final String UPLOADFILE_URL = "http://files.shop-app.example/api.php/";
+  public static final String PHONELOGIN_URL = "https://login.shop-app.example/api/aliyun/";
+  public static final String UPLOADAUDIO_URL = "https://audio.shop-app.example/lshe.framework.protocol.http/api/";
+  public static final String UPLOADFILE_URL = "https://files.shop-app.example/api.php/";
 }

@@ -108,4 +108,11 @@ public class SplashActivity extends BaseActivity {
             }
         }.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash stops the countdown, so MainActivity is not opened afterwards.
+        mTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -492,6 +492,8 @@ public class UMUtils {
             @Override
             public void onDismiss() {
                 shareDialog.dismiss();
+                // The config is shared by every board, so the listener goes with this board.
+                config.setOnDismissListener(null);
             }
         });
         // QZONE is not offered here, unlike the link boards. This board is shown on top of the
