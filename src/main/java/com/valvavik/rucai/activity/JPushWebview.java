@@ -29,7 +29,6 @@ public class JPushWebview extends AppCompatActivity {
 
     private void initView() {
         mWebView =(X5WebView)findViewById(R.id.jp_view);
-        mWebView.getSettings();
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mErrorLayout = (LinearLayout) findViewById(R.id.error_layout);
@@ -50,7 +49,6 @@ public class JPushWebview extends AppCompatActivity {
                 mErrorLayout.setVisibility(View.VISIBLE);//显示错误自定义界面
             }
         });
-        mErrorLayout = (LinearLayout) findViewById(R.id.error_layout);
         String str = getIntent().getStringExtra("link");
         Log.d("TAG", "initView: #############推送结果#############" + str);
         mWebView.loadUrl(str);

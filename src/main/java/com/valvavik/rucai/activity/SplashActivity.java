@@ -7,7 +7,6 @@ import android.os.CountDownTimer;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -64,8 +63,7 @@ public class SplashActivity extends BaseActivity {
             // Height is a fraction of the screen height: 0.6 on a 2000 px display gives 1200 px.
             double height = Double.parseDouble(SharedPreferencesUtils.get("height"));
             final String link = SharedPreferencesUtils.get("link");
-            WindowManager wm = this.getWindowManager();
-            Display display = wm.getDefaultDisplay();
+            Display display = getWindowManager().getDefaultDisplay();
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (display.getHeight() * height));
             params.setMargins(0, 0, 0, 0);
             LogUtil.i("ooo高度+宽度", (int) (display.getHeight() * height) + "..." + display.getWidth());

@@ -439,11 +439,11 @@ public class UMUtils {
                 // and the incoming share_media is overwritten before sharing.
                 switch (snsPlatform.mKeyword) {
                     case "微信好友":
-                        share_media = (SHARE_MEDIA.WEIXIN);
+                        share_media = SHARE_MEDIA.WEIXIN;
                         shareType_Link(activity, shareData, share_media);
                         break;
                     case "微信朋友圈":
-                        share_media = (SHARE_MEDIA.WEIXIN_CIRCLE);
+                        share_media = SHARE_MEDIA.WEIXIN_CIRCLE;
                         shareType_Link(activity, shareData, share_media);
                         break;
                     case "QQ空间":
@@ -451,7 +451,7 @@ public class UMUtils {
                         shareType_Link(activity, shareData, share_media);
                         break;
                     case "QQ":
-                        share_media = (SHARE_MEDIA.QQ);
+                        share_media = SHARE_MEDIA.QQ;
                         shareType_Link(activity, shareData, share_media);
                         break;
                     case "复制链接": {
@@ -498,7 +498,7 @@ public class UMUtils {
         });
         // QZONE is not offered here, unlike the link boards. This board is shown on top of the
         // image preview dialog.
-        new ShareAction((Activity) context).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ)
+        new ShareAction(context).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ)
                 .addButton("保存图片",
                         "保存图片",
                         BaseApplication.getContext().getResources().getResourceName(R.mipmap.share_ic_img_save),

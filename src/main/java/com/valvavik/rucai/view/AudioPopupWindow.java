@@ -2,6 +2,7 @@ package com.valvavik.rucai.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Environment;
@@ -261,8 +262,7 @@ public class AudioPopupWindow extends PopupWindow {
 
         this.setFocusable(true);
 
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mView.setOnTouchListener(new View.OnTouchListener() {
             @Override

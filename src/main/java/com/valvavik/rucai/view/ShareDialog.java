@@ -71,7 +71,7 @@ public class ShareDialog extends Dialog {
         setContentView(R.layout.dialog_share_base);
         // imageView exists only after onCreate, so setImg() and saveImage() need the dialog to
         // have been shown.
-        imageView = (ImageView) findViewById(R.id.dialog_share_img);
+        imageView = findViewById(R.id.dialog_share_img);
         Window window = getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();

@@ -65,7 +65,7 @@ public class ShareKLDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_share_kl);
-        textView = (TextView) findViewById(R.id.dialog_kl_tex);
+        textView = findViewById(R.id.dialog_kl_tex);
         Window window = getWindow();
         // Replaces the theme's window background with an empty drawable.
         window.setBackgroundDrawable(new BitmapDrawable());
@@ -78,8 +78,8 @@ public class ShareKLDialog extends Dialog {
         window.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL); //设置window显示位置
         // The dialog closes only through the exit button or back.
         setCanceledOnTouchOutside(false);
-        qqBtn = (ImageView) findViewById(R.id.dialog_kl_qq);
-        wxBtn = (ImageView) findViewById(R.id.dialog_kl_wexin);
+        qqBtn = findViewById(R.id.dialog_kl_qq);
+        wxBtn = findViewById(R.id.dialog_kl_wexin);
         findViewById(R.id.dialog_kl_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
