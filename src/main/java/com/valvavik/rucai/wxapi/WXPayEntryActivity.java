@@ -57,13 +57,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Only pay responses get an action and a "result" extra. Other response types, and error
         // codes other than 0, -1 and -2, are still broadcast, but with no action.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 intent.setAction(action_success);
                 result = "微信充值成功！";
-            } else if (resp.errCode == -2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 intent.setAction(action_cancle);
                 result = "充值已取消！";
-            } else if (resp.errCode == -1) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
                 intent.setAction(action_faild);
                 result = "微信充值发生未知错误！";
             } else {
