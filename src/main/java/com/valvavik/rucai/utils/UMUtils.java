@@ -577,11 +577,11 @@ public class UMUtils {
                             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                             // A fresh MAIN/LAUNCHER intent with NEW_TASK is built, and only the
                             // component is copied from the launch intent.
-                            Intent i5 = new Intent(Intent.ACTION_MAIN);
-                            i5.addCategory(Intent.CATEGORY_LAUNCHER);
-                            i5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            i5.setComponent(launchIntent.getComponent());
-                            context.startActivity(i5);
+                            Intent intent = new Intent(Intent.ACTION_MAIN);
+                            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setComponent(launchIntent.getComponent());
+                            context.startActivity(intent);
                         } catch (Exception e) {
                             ToastUtil.showToast(context, "无法跳转到微信，请检查您是否安装了微信！");
                         }

@@ -138,7 +138,7 @@ public class AudioPopupWindow extends PopupWindow {
      */
     private Timer timer;
     private TimerTask timerTask;
-    private int minute = 0;
+    private int ticks = 0;
 
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -180,14 +180,14 @@ public class AudioPopupWindow extends PopupWindow {
                 // isRecord is 0 before recording, 1 while recording and 2 once saved; a tap in
                 // state 2 does nothing until re-record sets it back to 0.
                 if (isRecord == 0) {
-                    staetTimer();
+                    startTimer();
                     isRecord = 1;
                     imState.setImageResource(R.mipmap.ic_recodering);
                     tvStateTex.setText("正在录音");
                     ivBg.setVisibility(View.VISIBLE);
-                    // With isStart false and isPause false after the previous stop, doPlay()
+                    // With isStart false and isPause false after the previous stop, doRecord()
                     // always begins a fresh recording here rather than pausing or resuming.
-                    doPlay();
+                    doRecord();
                 } else if (isRecord == 1) {
                     isRecord = 2;
                     imState.setImageResource(R.mipmap.ic_recoder_done);
@@ -197,7 +197,7 @@ public class AudioPopupWindow extends PopupWindow {
                     btPaly.setVisibility(View.VISIBLE);
                     btUpload.setVisibility(View.VISIBLE);
                     doStop();
-                    // Cancels the tick timer so minute keeps the length reached, which the
+                    // Cancels the tick timer so ticks keeps the length reached, which the
                     // progress bar and time text still show.
                     timer.cancel();
 
@@ -217,10 +217,10 @@ public class AudioPopupWindow extends PopupWindow {
                 btUpload.setVisibility(View.INVISIBLE);
                 tvStateTex.setText("点击录音");
                 imState.setImageResource(R.mipmap.ic_recoder);
-                // minute counts 100 ms ticks, not minutes; zeroing it here restarts both the
-                // progress bar and the time text.
-                minute = 0;
-                progressBar.setProgress(minute);
+                // Zeroing the 100 ms tick count restarts both the progress bar and the time
+                // text.
+                ticks = 0;
+                progressBar.setProgress(ticks);
                 // Resets the player so the next play takes the new recording as its source.
                 mediaPlayer.reset();
                 isPlay = true;
@@ -288,7 +288,7 @@ public class AudioPopupWindow extends PopupWindow {
      * Cancels any previous timer first, so only one 100 ms ticker ever posts messages for this
      * window.
      */
-    private void staetTimer() {
+    private void startTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -315,29 +315,29 @@ public class AudioPopupWindow extends PopupWindow {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // minute is incremented on the handler's thread, and the views are then updated
+            // ticks is incremented on the handler's thread, and the views are then updated
             // through runOnUiThread.
-            minute++;
+            ticks++;
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // One tick is 0.1 s, so the text changes every 10 ticks: minute 50 shows
-                    // 00:05, minute 120 shows 00:12.
-                    if (minute < 100) {
-                        if (minute % 10 == 0) {
-                            tvTime.setText("00:0" + minute / 10);
+                    // One tick is 0.1 s, so the text changes every 10 ticks: 50 ticks show
+                    // 00:05, 120 ticks show 00:12.
+                    if (ticks < 100) {
+                        if (ticks % 10 == 0) {
+                            tvTime.setText("00:0" + ticks / 10);
                         }
                     } else {
-                        if (minute % 10 == 0) {
-                            tvTime.setText("00:" + minute / 10);
+                        if (ticks % 10 == 0) {
+                            tvTime.setText("00:" + ticks / 10);
                         }
                     }
 
-                    progressBar.setProgress(minute);
+                    progressBar.setProgress(ticks);
 
                     // 300 ticks is 30 seconds; recording stops itself there and the view switches
                     // to the saved state, as a second tap would.
-                    if (minute == 300) {
+                    if (ticks == 300) {
                         isRecord = 2;
                         imState.setImageResource(R.mipmap.ic_recoder_done);
 
@@ -359,7 +359,7 @@ public class AudioPopupWindow extends PopupWindow {
     private boolean isPause = false;
 
     /**
-     * Clears both flags so the next doPlay() calls start() for a new file instead of resume().
+     * Clears both flags so the next doRecord() calls start() for a new file instead of resume().
      */
     private void doStop() {
         recordManager.stop();
@@ -371,7 +371,7 @@ public class AudioPopupWindow extends PopupWindow {
      * Toggles between pause and resume/start depending on isStart and isPause; from the stopped
      * state it starts a new recording.
      */
-    private void doPlay() {
+    private void doRecord() {
         if (isStart) {
             recordManager.pause();
             isPause = true;

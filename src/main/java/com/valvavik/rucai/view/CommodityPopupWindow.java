@@ -36,7 +36,7 @@ public class CommodityPopupWindow extends PopupWindow {
     /**
      * Center-crops the image and rounds its corners with a radius of 9 before it is shown.
      */
-    RequestOptions options1 = new RequestOptions().centerCrop()
+    RequestOptions options = new RequestOptions().centerCrop()
             .transform(new GlideRoundTransform(9));
 
     /**
@@ -113,7 +113,7 @@ public class CommodityPopupWindow extends PopupWindow {
             textView.setText(jsonObject.getString("title"));
             Glide.with(mContext)
                     .load(jsonObject.getString("imgUrl"))
-                    .apply(options1)
+                    .apply(options)
                     .into(imageView);
         } catch (JSONException e) {
             e.printStackTrace();
