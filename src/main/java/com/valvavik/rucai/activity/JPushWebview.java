@@ -49,9 +49,9 @@ public class JPushWebview extends AppCompatActivity {
                 mErrorLayout.setVisibility(View.VISIBLE);//显示错误自定义界面
             }
         });
-        String str = getIntent().getStringExtra("link");
-        Log.d("TAG", "initView: #############推送结果#############" + str);
-        mWebView.loadUrl(str);
+        String link = getIntent().getStringExtra("link");
+        Log.d("TAG", "initView: #############推送结果#############" + link);
+        mWebView.loadUrl(link);
     }
 
     /*将字符串转化成网址*/
